@@ -59,7 +59,7 @@ public class ColorCycler implements Runnable {
             } else if (fixMethod.equals(this.context.getResources().getString(R.string.Black_and_White))) {
                 handler.post(blackWhiteStep);
             } else if (fixMethod.equals(this.context.getResources().getString(R.string.White))) {
-                view.setBackgroundResource(this.rgbColors.get(3));
+                handler.post(whiteStep);
             }
             // The loop checks for stop only between sleeps, so stop() takes effect within one
             // delay.
@@ -91,6 +91,15 @@ public class ColorCycler implements Runnable {
                 if (colorIndex == 2) {
                     colorIndex = 0;
                 }
+            }
+        }
+    };
+
+    private Runnable whiteStep = new Runnable() {
+        @Override
+        public void run() {
+            if (colorIndex != -1) {
+                view.setBackgroundResource(rgbColors.get(3));
             }
         }
     };
