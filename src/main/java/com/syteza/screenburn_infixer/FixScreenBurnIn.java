@@ -21,6 +21,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
     private Integer[] blackWhiteColors = {R.color.black, R.color.white};
     RelativeLayout colorDisplay;
     SharedPreferences settings;
+    ColorCycler cycler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
         // Mode 0 is private. This is the same "settings" file the settings screen writes.
         settings = getSharedPreferences("settings", 0);
 
-        final ColorCycler cycler = new ColorCycler(colorDisplay, getApplicationContext(), settings);
+        cycler = new ColorCycler(colorDisplay, getApplicationContext(), settings);
         Thread colorCycler = new Thread(cycler);
 
 
@@ -64,6 +65,13 @@ public class FixScreenBurnIn extends AppCompatActivity {
             }
         }));
         colorCycler.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving without a tap, by Back or by the system, stops the cycler too.
+        cycler.stop();
+        super.onDestroy();
     }
 
 }

@@ -122,11 +122,15 @@ public class SettingsActivity extends AppCompatActivity {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.save:
-                // Null only when the field is empty. That case is caught first, so the comparisons
-                // below never unbox null.
-                Float enteredDuration = stepDurationInput.getText().toString().equals("")
-                        ? null : Float.parseFloat(stepDurationInput.getText().toString());
-                if (stepDurationInput.getText().toString().equals("")) {
+                // Null when the field holds no number, such as an empty field or a lone ".". That
+                // case is caught first, so the comparisons below never unbox null.
+                Float enteredDuration;
+                try {
+                    enteredDuration = Float.parseFloat(stepDurationInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    enteredDuration = null;
+                }
+                if (enteredDuration == null) {
                     errorText.setText(getResources().getString(R.string.stepDuration_not_filled_in));
                     errorText.setTextColor(getResources().getColor(R.color.red));
                 } else if (Float.parseFloat("0.01") > enteredDuration) {

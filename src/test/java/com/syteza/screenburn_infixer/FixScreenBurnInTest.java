@@ -116,4 +116,15 @@ public class FixScreenBurnInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown, colour(display));
     }
+
+    @Test
+    public void leavingWithBackStopsTheCycle() throws Exception {
+        fixWith(null).onBackPressed();
+        awaitQueuedStep();
+        Screens.started.pause().stop().destroy();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        assertTrue("the cycle still posts steps", shadowOf(Looper.getMainLooper()).isIdle());
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,10 +18,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Screens {
 
+    /** The screen started last, to take it on through Android's later steps. */
+    static ActivityController<? extends Activity> started;
+
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        started = Robolectric.buildActivity(screen, intent).setup();
+        return started.get();
     }
 
     static Activity launcher() throws ClassNotFoundException {

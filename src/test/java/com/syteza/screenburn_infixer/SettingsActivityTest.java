@@ -70,9 +70,9 @@ public class SettingsActivityTest {
     public void saveRefusesAMissingOrOutOfRangeDuration() throws Exception {
         Activity settings = Screens.open(R.id.settingsButton);
         TextView error = settings.findViewById(R.id.cancelText);
-        String[] durations = {"", "0.001", "2.5"};
-        int[] errors = {R.string.stepDuration_not_filled_in, R.string.stepDuration_too_small,
-                R.string.stepDuration_too_big};
+        String[] durations = {"", ".", "0.001", "2.5"};
+        int[] errors = {R.string.stepDuration_not_filled_in, R.string.stepDuration_not_filled_in,
+                R.string.stepDuration_too_small, R.string.stepDuration_too_big};
         for (int i = 0; i < durations.length; i++) {
             save(settings, durations[i]);
             assertEquals(settings.getString(errors[i]), error.getText().toString());
