@@ -27,7 +27,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fix_screen_burn_in);
-        colorDisplay = (RelativeLayout) findViewById(R.id.colorDisplay);
+        colorDisplay = findViewById(R.id.colorDisplay);
 
         // Keeps the display from timing out while the colours cycle.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -52,7 +52,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
         Thread colorCycler = new Thread(cycler);
 
 
-        colorDisplay.setOnClickListener((new View.OnClickListener() {
+        colorDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops the cycler so queued colour steps paint nothing. Its thread exits after
@@ -63,7 +63,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
                 startActivity(intent);
                 finish();
             }
-        }));
+        });
         colorCycler.start();
     }
 

@@ -56,11 +56,11 @@ public class SettingsActivity extends AppCompatActivity {
         final String defaultFixMethod = "RGB_and_white";
         final String fixMethod = settings.getString("fixMethod", defaultFixMethod);
 
-        fixMethodSpinner = ((Spinner) findViewById(R.id.fixMethod));
-        stepDurationInput = ((EditText) findViewById(R.id.stepDuration));
-        errorText = ((TextView) findViewById(R.id.cancelText));
-        stepDurationLabel = ((TextView) findViewById(R.id.stepDurationLabel));
-        resetButton = ((Button) findViewById(R.id.resetButton));
+        fixMethodSpinner = findViewById(R.id.fixMethod);
+        stepDurationInput = findViewById(R.id.stepDuration);
+        errorText = findViewById(R.id.cancelText);
+        stepDurationLabel = findViewById(R.id.stepDurationLabel);
+        resetButton = findViewById(R.id.resetButton);
 
         // Selects the stored method. If several items match, the last one wins; if none matches,
         // index 0 stays selected.

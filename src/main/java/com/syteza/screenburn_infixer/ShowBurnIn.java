@@ -41,10 +41,10 @@ public class ShowBurnIn extends Activity {
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
-        description = (TextView) findViewById(R.id.burnin_desc);
+        description = findViewById(R.id.burnin_desc);
         description.setText(Html.fromHtml(getString(R.string.burnin_desc)));
 
-        burnInView = ((RelativeLayout) findViewById(R.id.burnin_view));
+        burnInView = findViewById(R.id.burnin_view);
         burnInView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
