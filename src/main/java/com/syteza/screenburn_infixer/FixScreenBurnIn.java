@@ -1,5 +1,6 @@
 package com.syteza.screenburn_infixer;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -35,18 +36,18 @@ public class FixScreenBurnIn extends AppCompatActivity {
         // Hide the status and navigation bars
         View decorView = getWindow().getDecorView();
         int uiOptions = 0;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
         }
         // The sticky flag isn't set yet, so the XOR adds it.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             uiOptions ^= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         decorView.setSystemUiVisibility(uiOptions);
 
 
-        // Mode 0 is private. This is the same "settings" file the settings screen writes.
-        settings = getSharedPreferences("settings", 0);
+        // This is the same "settings" file the settings screen writes.
+        settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         cycler = new ColorCycler(colorDisplay, getApplicationContext(), settings);
         Thread colorCycler = new Thread(cycler);
