@@ -72,7 +72,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         }
         fixMethodSpinner.setSelection(defaultIndex);
-        stepDurationInput.setText("" + stepDuration.toString());
+        stepDurationInput.setText(stepDuration.toString());
 
         fixMethodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -86,7 +86,6 @@ public class SettingsActivity extends AppCompatActivity {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                return;
             }
         });
         // Set directly so the step fields are right before the listener first fires. The White
@@ -133,10 +132,10 @@ public class SettingsActivity extends AppCompatActivity {
                 if (enteredDuration == null) {
                     errorText.setText(getResources().getString(R.string.stepDuration_not_filled_in));
                     errorText.setTextColor(getResources().getColor(R.color.red));
-                } else if (Float.parseFloat("0.01") > enteredDuration) {
+                } else if (0.01f > enteredDuration) {
                     errorText.setText(getResources().getString(R.string.stepDuration_too_small));
                     errorText.setTextColor(getResources().getColor(R.color.red));
-                } else if (Float.parseFloat("2") < enteredDuration) {
+                } else if (2f < enteredDuration) {
                     errorText.setText(getResources().getString(R.string.stepDuration_too_big));
                     errorText.setTextColor(getResources().getColor(R.color.red));
                 } else {
