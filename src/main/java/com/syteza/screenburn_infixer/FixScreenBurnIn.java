@@ -50,7 +50,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
         settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         cycler = new ColorCycler(colorDisplay, getApplicationContext(), settings);
-        Thread colorCycler = new Thread(cycler);
+        Thread cyclerThread = new Thread(cycler);
 
 
         colorDisplay.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class FixScreenBurnIn extends AppCompatActivity {
                 finish();
             }
         });
-        colorCycler.start();
+        cyclerThread.start();
     }
 
     @Override
